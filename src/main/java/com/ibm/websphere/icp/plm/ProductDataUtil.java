@@ -257,6 +257,7 @@ public final class ProductDataUtil {
 		if(productClassList!=null)
 		{
 
+				List<DataObject>_productClassList=new ArrayList<DataObject>();
 				//for each product class
 				Iterator productClassIterator = productClassList.iterator();
 				while(productClassIterator.hasNext()){
@@ -264,7 +265,6 @@ public final class ProductDataUtil {
 					DataObject productClass = (DataObject)productClassIterator.next();
 					if(null != productClass)
 					{
-						List<DataObject>_productClassList=new ArrayList<DataObject>();
 						
 						// Level_type must be non-null for every product class.
 						String level_type=productClass.getString("Level_type");
@@ -295,10 +295,10 @@ public final class ProductDataUtil {
 
 						}
 
-						_productList.setList("productClass", _productClassList);
 					}
 
 				}
+				_productList.setList("productClass", _productClassList);
 				
 			
 			}
@@ -366,8 +366,8 @@ public final class ProductDataUtil {
       //make DO for product class-product trees xsd    
 		DataObject _productClass = DataFactory.INSTANCE.create("http://www.ibm.com/xmlns/prod/websphere/icp/2009/12/plm/schema/ProductTree", "ProductClass");
 		// prdComp is dereferenced directly, so the Related uid must resolve to a Complex_product.
-		_productClass.setString("id", prdComp.getString("id"));
-		_productClass.setString("name", getStringName(prdComp.getDataObject("name")));
+		_productClass.setString("id", prdComp.getString("Id"));
+		_productClass.setString("name", getStringName(prdComp.getDataObject("Name")));
 		_productClassList.add(_productClass);
 	       
 		//fetch the final list _componentList for that class i.e _component
@@ -414,8 +414,8 @@ public final class ProductDataUtil {
 						    //tokenname is : related
 						    DataObject component=fetchProductComponentFromUid(related,plmContainer);
 						     
-							_component.setString("id", component.getString("id"));
-							_component.setString("name", getStringName(component.getDataObject("name")));
+							_component.setString("id", component.getString("Id"));
+							_component.setString("name", getStringName(component.getDataObject("Name")));
 
 							_componentList.add(_component);
 

@@ -21,8 +21,8 @@ import omg.org.plm20.informational.model.TechnicalSolution;
 public class TechnicalSolutionUtil {
 
 	/**
-	 * Shared by every caller in the JVM and holds only the last value set; getItemInstanceDetails
-	 * overwrites it once for each item instance it visits.
+	 * Shared by every caller in the JVM and holds only the last value set; getAssemblyStructure
+	 * clears it, then getItemInstanceDetails overwrites it once for each item instance it visits.
 	 */
 	private static String assembly = new String("");
 
@@ -120,8 +120,8 @@ public class TechnicalSolutionUtil {
 		TechnicalSolution technicalSolution = (TechnicalSolution) PLMServicesUtil
 				.getPLMServicesType(technicalSolutionDO);
 
-		// Must run before line 124, which reads the static assembly it sets. If no realization
-		// relates an ItemInstance, the value left by an earlier call stays in place.
+		// Must run before ps.setString("assembly", ...), which reads the static assembly it sets.
+		// If no realization relates an ItemInstance, the assembly is empty.
 		getAssemblyStructure(technicalSolution);
 
 		/**
@@ -354,9 +354,12 @@ public class TechnicalSolutionUtil {
 	/**
 	 * For every realization (case-insensitive) to an ItemInstance, assembly is set to that
 	 * instance, then to each of its constituents. The final value is therefore the last
-	 * constituent of the last such instance, or the instance itself if it has none.
+	 * constituent of the last such instance, or the instance itself if it has none, and empty when
+	 * there is no such realization.
 	 */
 	private static void getAssemblyStructure(TechnicalSolution ts) {
+
+		setAssembly("");
 
 		if (ts != null) {
 			List<ProductStructureRelationship> l = ts

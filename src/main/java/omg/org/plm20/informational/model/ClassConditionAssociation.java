@@ -1,0 +1,6 @@
+package omg.org.plm20.informational.model;
+
+public interface ClassConditionAssociation extends ConfiguredSpecificationSelect {
+
+	SpecificationExpression getAssociatedCondition();
+}

@@ -1,0 +1,6 @@
+package omg.org.plm20.informational.model;
+
+import omg.org.plm20.informational.core.PLMObject;
+
+public interface ConfiguredSpecificationSelect extends PLMObject {
+}

@@ -1,0 +1,6 @@
+package omg.org.plm20.informational.model;
+
+public interface ItemInstance extends ProductConstituentSelect {
+
+	String getId();
+}

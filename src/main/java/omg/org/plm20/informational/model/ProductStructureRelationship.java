@@ -1,0 +1,10 @@
+package omg.org.plm20.informational.model;
+
+import omg.org.plm20.informational.core.PLMObject;
+
+public interface ProductStructureRelationship extends PLMObject {
+
+	String getRelationType();
+
+	ProductConstituentSelect getRelated();
+}
