@@ -27,7 +27,6 @@ public class ServiceManager {
 	private static boolean deployed;
 
 	public Object locateService(String name) {
-		deploy();
 		if (name.equals("com/ibm/websphere/bo/BOFactory"))
 			return new BOFactory();
 		if (name.equals("com/ibm/websphere/bo/BOXMLSerializer"))
