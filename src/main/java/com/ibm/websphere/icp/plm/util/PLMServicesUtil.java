@@ -33,6 +33,11 @@ public final class PLMServicesUtil {
 	 * there is none.
 	 */
 	public static Object getPLMServicesType(DataObject dataObject) {
+		return wrap(dataObject, new CrossReferencer[1]);
+	}
+
+	/** The proxies reached from one another share one index of the container, built when first needed. */
+	private static Object wrap(DataObject dataObject, CrossReferencer[] references) {
 		if (dataObject == null || !PLM_URI.equals(dataObject.getType().getURI()))
 			return null;
 		StringBuilder name = new StringBuilder(MODEL_PACKAGE);
@@ -41,7 +46,7 @@ public final class PLMServicesUtil {
 		try {
 			Class<?> type = Class.forName(name.toString());
 			return Proxy.newProxyInstance(PLMServicesUtil.class.getClassLoader(),
-					new Class<?>[] { type, GeneratedWrapperClass.class }, new Wrapper(dataObject));
+					new Class<?>[] { type, GeneratedWrapperClass.class }, new Wrapper(dataObject, references));
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
@@ -56,10 +61,11 @@ public final class PLMServicesUtil {
 
 		private final DataObject sdo;
 
-		private CrossReferencer references;
+		private final CrossReferencer[] references;
 
-		Wrapper(DataObject sdo) {
+		Wrapper(DataObject sdo, CrossReferencer[] references) {
 			this.sdo = sdo;
+			this.references = references;
 		}
 
 		public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
@@ -68,19 +74,21 @@ public final class PLMServicesUtil {
 			if (method.getName().equals("_getSDO"))
 				return sdo;
 			if (method.getName().equals("_getParent"))
-				return getPLMServicesType(sdo.getContainer());
+				return wrap(sdo.getContainer(), references);
 			Object value = get(method.getName().substring(3));
 			if (method.getReturnType() == String.class || value == null)
 				return value;
 			List<Object> typed = new ArrayList<Object>();
 			if (value instanceof String)
-				for (String uid : CrossReferencer.uids((String) value))
-					typed.add(references().getPLMObjectByUid(uid));
+				for (String uid : CrossReferencer.uids((String) value)) {
+					GeneratedWrapperClass referenced = (GeneratedWrapperClass) references().getPLMObjectByUid(uid);
+					typed.add(referenced == null ? null : wrap(referenced._getSDO(), references));
+				}
 			else if (value instanceof List)
 				for (Object each : (List) value)
-					typed.add(getPLMServicesType((DataObject) each));
+					typed.add(wrap((DataObject) each, references));
 			else
-				return getPLMServicesType((DataObject) value);
+				return wrap((DataObject) value, references);
 			return method.getReturnType() == List.class ? typed : typed.get(0);
 		}
 
@@ -94,11 +102,11 @@ public final class PLMServicesUtil {
 		}
 
 		private CrossReferencer references() {
-			if (references == null) {
-				references = new CrossReferencer((PLMContainer) getPLMServicesType(sdo.getRootObject()));
-				references.crossreference(true);
+			if (references[0] == null) {
+				references[0] = new CrossReferencer((PLMContainer) wrap(sdo.getRootObject(), references));
+				references[0].crossreference(true);
 			}
-			return references;
+			return references[0];
 		}
 	}
 }
