@@ -152,7 +152,7 @@ public final class CompareResultUtil {
 				
 				//modify relation under source 
 				if(compareStatus.equals("RELATION_IN_SOURCE_ONLY")){
-					DataObject relationInSource = DataFactory.INSTANCE.create("http://www.ibm.com/xmlns/prod/websphere/icp/2009/12/plm/schema/RELATION_IN_BOTH_SOURCE_AND_REFERENCE", "RELATION_IN_BOTH_SOURCE_AND_REFERENCE");				
+					DataObject relationInSource = DataFactory.INSTANCE.create("http://www.ibm.com/xmlns/prod/websphere/icp/2009/12/plm/schema/RELATION_IN_SOURCE_ONLY", "RELATION_IN_SOURCE_ONLY");				
 					relationInSource.setString("uid", relationRecord.getString("uid"));	
 					relationInSource.setString("relationName", relationRecord.getString("relationName"));
 					relationInSource.setString("subEntityUid", relationRecord.getString("subEntityUid"));

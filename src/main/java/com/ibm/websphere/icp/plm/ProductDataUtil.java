@@ -18,6 +18,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -118,8 +119,8 @@ public final class ProductDataUtil {
 			if(basefilename!=null && modifiedfilename!=null)
 			     plmContainerFile = new File(basefilename);
 
-			FileWriter fw=new FileWriter(plmContainerFile);
-			fw.write(bos.toString());
+			FileWriter fw=new FileWriter(plmContainerFile, StandardCharsets.UTF_8);
+			fw.write(bos.toString(StandardCharsets.UTF_8));
 			fw.close();
 		    bos.close();
 		    
@@ -129,9 +130,8 @@ public final class ProductDataUtil {
 			e.printStackTrace();
 		}
 
-		// Reached only after an IOException. The stack trace is printed and this fixed name is
-		// returned instead of a written path.
-		return "dummy.txt";
+		// Null after an IOException, whose stack trace is printed: nothing was written.
+		return null;
 	}
 	
 	/**
@@ -164,22 +164,19 @@ public final class ProductDataUtil {
 			basePLMContainer = new File(filewithpath);
 			if(null!=basePLMContainer && basePLMContainer.exists()){
 				
-				BufferedReader reader = new BufferedReader(new FileReader(basePLMContainer));
+				BufferedReader reader = new BufferedReader(new FileReader(basePLMContainer, StandardCharsets.UTF_8));
 				
 				 if (reader != null) {
 			            String line = null;
 			            //read the file
 			            while ((line = reader.readLine()) != null) {
-			                // Lines are joined with no separator, so line breaks are dropped
-			                // before the text is parsed.
-			                sf.append(line);
+			                sf.append(line).append('\n');
 			            }
 				 }
             
 			        plmContainer = sf.toString();
 			        
-				    // getBytes uses the platform default charset.
-				    ByteArrayInputStream byis = new ByteArrayInputStream(plmContainer.getBytes());
+				    ByteArrayInputStream byis = new ByteArrayInputStream(plmContainer.getBytes(StandardCharsets.UTF_8));
 			        plmContainerDO = SDOTransformationUtils.createDataObject(byis);
 			        byis.close();
 			        reader.close();

@@ -23,14 +23,16 @@ public class TechnicalSolutionUtil {
 	/**
 	 * Shared by every caller in the JVM and holds only the last value set; getAssemblyStructure
 	 * clears it, then getItemInstanceDetails overwrites it once for each item instance it visits.
+	 * loadTechnicalSolutionDetailsFromPLMContainer holds the class lock from clearing it to
+	 * reading it.
 	 */
 	private static String assembly = new String("");
 
-	public static String getAssembly() {
+	public static synchronized String getAssembly() {
 		return assembly;
 	}
 
-	public static void setAssembly(String assembly) {
+	public static synchronized void setAssembly(String assembly) {
 		TechnicalSolutionUtil.assembly = assembly;
 	}
 
@@ -41,7 +43,7 @@ public class TechnicalSolutionUtil {
 	 * with this uid, its Base_element product, a 'product family' class and the referenced
 	 * condition and specifications.
 	 */
-	public static DataObject loadTechnicalSolutionDetailsFromPLMContainer(
+	public static synchronized DataObject loadTechnicalSolutionDetailsFromPLMContainer(
 			String uid, DataObject plmContainer) {
 
 		DataObject technicalSolutionDO = plmContainer
@@ -248,9 +250,9 @@ public class TechnicalSolutionUtil {
 
 	/**
 	 * A field holds "old/new" to mark a change. For example, id "P-1/P-2" with version "A/B"
-	 * renames Item P-1 to P-2 and sets its first Item_version Id to B. Only the old id is used, to
-	 * find the item; old version and old name are never compared. Returns the same container it
-	 * was given.
+	 * renames Item P-1 to P-2 and sets its first Item_version Id to B. Only the old id, or an
+	 * unchanged id as it is, is used to find the item; old version and old name are never
+	 * compared. Returns the same container it was given.
 	 */
 	public static DataObject modifyProductPartToPLMContainer(
 			DataObject plmContainerDO, DataObject technicalSolution)
@@ -271,12 +273,12 @@ public class TechnicalSolutionUtil {
 
 			// changed values are given as "old/new"
 			if (version != null && id != null && name != null
-					&& id.contains("/")) {
+					&& (id.contains("/") || version.contains("/") || name.contains("/"))) {
 				// Both sides must be non-empty: "P-1/" splits into one element, and strs[1] then
-				// throws.
+				// throws. An id without "/" keeps its value.
 				String[] strs = id.split("/");
 				String oldid = strs[0];
-				String newid = strs[1];
+				String newid = id.contains("/") ? strs[1] : oldid;
 				itemDO = plmContainerDO.getDataObject("Item[Id='" + oldid
 						+ "']");
 				itemDO.setString("Id", newid);

@@ -36,6 +36,7 @@ public class CompareResultUtilTest {
 		assertEquals(1, result.getList("entityInBothSourceAndReference").size());
 		assertEquals("it_y", result.getString("entityInBothSourceAndReference.0/refuid"));
 		assertEquals("iv_new", result.getString("relationInSourceOnly.0/subEntityUid"));
+		assertEquals("RELATION_IN_SOURCE_ONLY", result.getDataObject("relationInSourceOnly.0").getType().getName());
 		assertEquals("iv_piston", result.getString("relationInBothSourceAndReference.0/subEntityUid"));
 		assertEquals("Item_version", result.getString("relationInBothSourceAndReference.0/relationName"));
 	}

@@ -45,6 +45,7 @@ public class ProductDataUtilTest {
 		given.delete();
 
 		assertNull(ProductDataUtil.readPLMContainerFromFileSystem("no/such/file.xml"));
+		assertNull(ProductDataUtil.writeDataObjectToFile(plmContainer, PLM, "PLM_container", "no/such/file.xml", "modified"));
 	}
 
 	@Test

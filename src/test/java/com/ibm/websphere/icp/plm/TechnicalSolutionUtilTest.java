@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import commonj.sdo.DataObject;
 
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -50,6 +52,28 @@ public class TechnicalSolutionUtilTest {
 	}
 
 	@Test
+	public void keepsEachCallsAssemblyWhenCalledTogether() throws Exception {
+		CyclicBarrier start = new CyclicBarrier(2);
+		FutureTask<String> other = new FutureTask<String>(() -> wrongAssembly(start, "ts_1249984662422", ""));
+		new Thread(other).start();
+		assertNull(wrongAssembly(start, "ts_1249984662421", "P-200,B,SI-200"));
+		assertNull(other.get());
+	}
+
+	/** Calls for half a second once both callers are ready: the first assembly that is not the expected one, or null. */
+	private static String wrongAssembly(CyclicBarrier start, String uid, String expected) throws Exception {
+		DataObject plmContainer = ProductDataUtil.loadPLMContainer();
+		start.await();
+		for (long end = System.nanoTime() + 500000000L; System.nanoTime() < end;) {
+			String assembly = TechnicalSolutionUtil.loadTechnicalSolutionDetailsFromPLMContainer(uid, plmContainer)
+					.getString("partInformation/partStructure/assembly");
+			if (!expected.equals(assembly))
+				return assembly;
+		}
+		return null;
+	}
+
+	@Test
 	public void addsNewPartsWithAllTheirValues() throws Exception {
 		DataObject plmContainer = ProductDataUtil.loadPLMContainer();
 		DataObject details = ProductDataUtil.createDO(ProductDataUtilTest.SCHEMA + "TechnicalSolutionDetails", "TechnicalSolutionDetails");
@@ -73,14 +97,16 @@ public class TechnicalSolutionUtilTest {
 		DataObject identification = details.createDataObject("partInformation").createDataObject("partIdentification");
 		item(identification, "P-100/P-101", "Engine block/Engine block XL", "A/B");
 		item(identification, "P-200", "Piston/Piston XL", "B/C");
+		item(identification, "P-999", "Spring", "A");
 
 		TechnicalSolutionUtil.modifyProductPartToPLMContainer(plmContainer, details);
 		DataObject engine = plmContainer.getDataObject("Item[uid='it_engine']");
 		assertEquals("P-101", engine.getString("Id"));
 		assertEquals("Engine block XL", engine.getString("Name/value"));
 		assertEquals("B", engine.getString("Item_version.0/Id"));
-		// without "old/new" in its id an item is left as it is
-		assertEquals("Piston", plmContainer.getString("Item[uid='it_piston']/Name/value"));
+		// an item that keeps its id still gets its new name and version
+		assertEquals("Piston XL", plmContainer.getString("Item[uid='it_piston']/Name/value"));
+		assertEquals("C", plmContainer.getString("Item[uid='it_piston']/Item_version.0/Id"));
 	}
 
 	private static void item(DataObject identification, String id, String name, String version) {
