@@ -434,7 +434,7 @@ public final class ProductDataUtil {
 	
 	private static String getStringName(DataObject obj) {
 		// Reads the first property of the name object by index. A null value becomes "".
-		String name =(String) obj.getString(0);
+		String name =obj.getString(0);
 		if(name!=null)
 			return name;
 		else
@@ -453,7 +453,7 @@ public final class ProductDataUtil {
 		for(Iterator iterator=TSList.iterator();iterator.hasNext();){
 			
 			DataObject ts=(DataObject)iterator.next();
-			String idref=(String)ts.getString("Base_element");
+			String idref=ts.getString("Base_element");
 			
 			// Every technical solution whose Base_element equals the component uid is attached.
 			// When none match, ts is never set on the component.
