@@ -197,9 +197,7 @@ public final class ProductDataUtil {
 	public static DataObject handlePlmContainer(DataObject plmContainer){
 		
 		
-		DataObject productList=null;
-		productList=performOperationOnPLMContainer(plmContainer);
-		return productList;
+		return performOperationOnPLMContainer(plmContainer);
 	}
 	
 	/**
@@ -481,8 +479,6 @@ public final class ProductDataUtil {
  
 		ProductDataUtil.class.getResourceAsStream("PDM_System.xml");
 		 
-		 DataObject plmContainer=null;
-		
 		 loadPLMContainer();
   
 	} 
