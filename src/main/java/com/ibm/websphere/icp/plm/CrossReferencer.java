@@ -26,6 +26,9 @@ public class CrossReferencer {
 
 	private Map<String, List<IdrefUsage>> usages;
 
+	/** Handed to the typed objects this index holds, so that they look their references up here. */
+	private final CrossReferencer[] self = { this };
+
 	public CrossReferencer(PLMContainer plmContainer) {
 		this.plmContainer = ((GeneratedWrapperClass) plmContainer)._getSDO();
 	}
@@ -53,7 +56,7 @@ public class CrossReferencer {
 	}
 
 	private void index(DataObject dataObject) {
-		PLMObject plmObject = (PLMObject) PLMServicesUtil.getPLMServicesType(dataObject);
+		PLMObject plmObject = (PLMObject) PLMServicesUtil.wrap(dataObject, self);
 		for (Object each : dataObject.getInstanceProperties()) {
 			Property property = (Property) each;
 			List values = property.isMany() ? dataObject.getList(property)

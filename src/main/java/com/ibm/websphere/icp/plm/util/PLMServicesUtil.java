@@ -36,8 +36,11 @@ public final class PLMServicesUtil {
 		return wrap(dataObject, new CrossReferencer[1]);
 	}
 
-	/** The proxies reached from one another share one index of the container, built when first needed. */
-	private static Object wrap(DataObject dataObject, CrossReferencer[] references) {
+	/**
+	 * The proxies reached from one another share one index of the container, references[0], built
+	 * when first needed.
+	 */
+	public static Object wrap(DataObject dataObject, CrossReferencer[] references) {
 		if (dataObject == null || !PLM_URI.equals(dataObject.getType().getURI()))
 			return null;
 		StringBuilder name = new StringBuilder(MODEL_PACKAGE);
